@@ -37,7 +37,7 @@ import lu.rendavik.rss.FeedParser;
 public class Ixui
 {
     /**
-     * Version string for the application; nothing in this class reads it.
+     * Version string for the application, shown by the About dialog.
      */
     public static final String VERSION = "2.00-11";
     PopupMenu pop;
