@@ -371,7 +371,7 @@ public class Ixui
           ini.load();
           
           // Each default applies only when its key is missing from the file.
-          url = ini.getProperty("forumToMonitor","http://entraide.community.example/feed.php");
+          url = ini.getProperty("siteToMonitor","http://entraide.community.example/feed.php");
           wiki= ini.getProperty("wikiToMonitor","http://wiki.community.example/feed.php");
           sound=ini.getProperty("alertSound","http://sounds.example/Sounds/hit-pipe.wav");
           

@@ -1,14 +1,25 @@
 package lu.rendavik.ixui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -58,5 +69,62 @@ public class IxuiTest
         MenuItem first = pop.getItem(0);
         app.update();
         assertSame(first, pop.getItem(0));
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void preferencesOkChangesPolledUrl() throws Exception
+    {
+        final Ixui app = pollStubs();
+        final MenuItem item = app.pop.getItem(14);
+        // the dialog is modal: its action blocks until OK
+        Thread action = new Thread(new Runnable()
+        {
+            public void run()
+            {
+                item.getActionListeners()[0].actionPerformed(
+                    new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+            }
+        });
+        action.start();
+        Preferences dialog = null;
+        for (int i = 0; dialog == null && i < 100; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                if (w instanceof Preferences && w.isShowing())
+                {
+                    dialog = (Preferences) w;
+                }
+            }
+        }
+        assertNotNull(dialog);
+        final JTextField edtURL = (JTextField) field(dialog, "edtURL");
+        final JButton btnOK = (JButton) field(dialog, "btnOK");
+        final String feed = stub("wiki.xml");
+        EventQueue.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                edtURL.setText(feed);
+                btnOK.doClick();
+            }
+        });
+        action.join(10000);
+
+        assertEquals(feed, app.url);
+        Properties ini = new Properties();
+        try (InputStream in = new FileInputStream(new File(System.getProperty("user.home"), "ixui.ini")))
+        {
+            ini.load(in);
+        }
+        assertEquals(feed, ini.getProperty("siteToMonitor"));
     }
 }
