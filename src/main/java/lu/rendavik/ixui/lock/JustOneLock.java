@@ -14,7 +14,6 @@ public class JustOneLock
 {
     // Kept for the life of the process: a lock whose channel is collected is released.
     private static FileChannel channel;
-    private static FileLock lock;
 
     /**
      * Takes the lock and returns false, or returns true when another instance already holds it
@@ -41,7 +40,6 @@ public class JustOneLock
                 return true;
             }
             channel = fc;
-            lock = fl;
             return false;
         }
         catch (Exception e)
