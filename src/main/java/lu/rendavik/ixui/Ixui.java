@@ -22,6 +22,8 @@ import java.util.TimerTask;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
@@ -142,12 +144,22 @@ public class Ixui
               {
                 try 
                 {
-                  Clip clip = AudioSystem.getClip();
+                  final Clip clip = AudioSystem.getClip();
                   AudioInputStream inputStream = AudioSystem.getAudioInputStream
                   (
                           url 
                   );
                   clip.open(inputStream);
+                  inputStream.close();
+                  // frees the line once the sound has played
+                  clip.addLineListener(new LineListener()
+                  {
+                    public void update(LineEvent event)
+                    {
+                      if (event.getType() == LineEvent.Type.STOP)
+                        clip.close();
+                    }
+                  });
                   clip.start(); 
                 } 
                 catch (Exception e)

@@ -59,13 +59,8 @@ public class Message
     public int hashCode()
     {
         int hash = 5;
-        // Folds in all six fields as 17 * hash + field hash, with null counting as 0.
-        hash = 17 * hash + (this.getIconURL() != null ? this.getIconURL().hashCode() : 0);
-        hash = 17 * hash + (this.getTime() != null ? this.getTime().hashCode() : 0);
-        hash = 17 * hash + (this.getLink() != null ? this.getLink().hashCode() : 0);
-        hash = 17 * hash + (this.getTitle() != null ? this.getTitle().hashCode() : 0);
-        hash = 17 * hash + (this.getForum() != null ? this.getForum().hashCode() : 0);
-        hash = 17 * hash + (this.getUser() != null ? this.getUser().hashCode() : 0);
+        // Hashes the string representation that equals compares, so equal messages hash alike.
+        hash = 17 * hash + this.toString().hashCode();
         return hash;
     }
 

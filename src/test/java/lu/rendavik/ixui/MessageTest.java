@@ -18,4 +18,13 @@ public class MessageTest
             link("http://forum.example/viewtopic.php?t=5#p12"));
         assertEquals("http://wiki.example/doku.php?id=start", link("http://wiki.example/doku.php?id=start"));
     }
+
+    @Test
+    public void equalMessagesHashAlike()
+    {
+        Message a = new Message("a.png", "t", "http://forum.example/a", "title", "forum", "user");
+        Message b = new Message("b.png", "t", "http://forum.example/b", "title", "forum", "user");
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+    }
 }
