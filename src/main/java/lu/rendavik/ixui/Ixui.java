@@ -176,8 +176,6 @@ public class Ixui
      */
     public void update()
     {
-      final Ixui app=this;
-      
       // read rss feed from forum
       Feed feedForum=new FeedParser().parse(url);
       
