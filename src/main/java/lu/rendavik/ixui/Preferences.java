@@ -37,9 +37,9 @@ public class Preferences extends JDialog
         // Modal, so the caller's setVisible(true) blocks until the dialog closes.
         setModal(true);
         Dimension dim = getToolkit().getScreenSize();
-        Rectangle abounds = getBounds();
+        Rectangle bounds = getBounds();
         // Centers the dialog, e.g. a 1920-wide screen and a 420-wide dialog give x = 750.
-        setLocation((dim.width - abounds.width) / 2, (dim.height - abounds.height) / 2);
+        setLocation((dim.width - bounds.width) / 2, (dim.height - bounds.height) / 2);
         
         try
         {
